@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.altebex.wanxin.view.activity.MainActivity;
 
+import java.io.Reader;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -76,5 +79,19 @@ public abstract class JobTestBase {
         Intent started = nextStarted();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
+    }
+
+    /** Checks that the screen was the one started last, and starts it from that intent. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, assertOpens(screen)).setup().get();
+    }
+
+    /** The stand-in's own home/index data. */
+    protected static Properties home() throws Exception {
+        Properties home = new Properties();
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/home.properties"))) {
+            home.load(in);
+        }
+        return home;
     }
 }

@@ -18,9 +18,6 @@ import com.altebex.wanxin.view.activity.EnterActivity;
 import com.altebex.wanxin.view.activity.MainActivity;
 import com.altebex.wanxin.view.activity.WebViewActivity;
 
-import java.io.Reader;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -43,10 +40,7 @@ public class ServerJobsTest extends JobTestBase {
 
     @Test
     public void homeIndexIsStoredAndTheUpdatePromptShowsOnlyForANewerVersion() throws Exception {
-        Properties home = new Properties();
-        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/home.properties"))) {
-            home.load(in);
-        }
+        Properties home = home();
         startServer(17);
         launch();
         waitFor(() -> LocalStorage.get("tel_mobile") != null);

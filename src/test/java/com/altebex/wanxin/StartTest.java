@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import com.altebex.wanxin.view.fragment.HomePageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +51,7 @@ public class StartTest extends JobTestBase {
         String[] titles = {"登录", "关于我们", "联系我们", "设置", "费率查询", "登录"};
         for (int i = 0; i < rows.length; i++) {
             click(main.findViewById(rows[i]));
-            Intent started = nextStarted();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
+            Activity screen = open(screens[i].asSubclass(Activity.class));
             assertEquals(titles[i], screen.getTitle().toString());
         }
     }
