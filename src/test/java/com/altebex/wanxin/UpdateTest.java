@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class UpdateTest extends JobTestBase {
     /** One storage root for all tests, as FileProvider keeps the roots it has read in a static cache. */
     private static final File ROOT = new File(System.getProperty("java.io.tmpdir"), "wanxin-external");
+    /** The signature that the app is given, and that a file of this app carries. */
+    private static final Signature OURS = new Signature("0a1b2c");
     private MainActivity main;
     private File apk;
 
@@ -49,6 +51,8 @@ public class UpdateTest extends JobTestBase {
         apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.wanxin1.7.apk");
         apk.getParentFile().mkdirs();
         apk.delete();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.altebex.wanxin").signatures = new Signature[] {OURS};
         startServer(18);
     }
 
@@ -71,10 +75,7 @@ public class UpdateTest extends JobTestBase {
         PackageInfo archive = new PackageInfo();
         archive.packageName = packageName;
         archive.signatures = signatures.length == 0 ? null : signatures;
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(packageManager).setPackageArchiveInfo(apk.getPath(), archive);
-        shadowOf(packageManager).getInternalMutablePackageInfo("com.altebex.wanxin").signatures =
-                new Signature[] {new Signature("0a1b2c")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
     }
 
     /** The install starts the archive's view, then the bare installer intent; the last start comes first. */
@@ -104,18 +105,18 @@ public class UpdateTest extends JobTestBase {
     @Test
     public void onlyAnApkOfThisAppIsInstalledWhenTheDownloadCompletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        downloaded("com.altebex.wanxin", new Signature("0a1b2c"));
+        downloaded("com.altebex.wanxin", OURS);
         updateNow(); // a matching file already there is installed without a download
         assertEquals(0, downloads().getRequestCount());
         assertInstallStarted();
-        for (Signature[] signatures : new Signature[][] {{new Signature("0a1b2c")}, {}}) {
+        for (Signature[] signatures : new Signature[][] {{OURS}, {}}) {
             downloaded(signatures.length == 0 ? main.getPackageName() : "com.example.other", signatures);
             main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(apk.exists());
             assertNull(nextStarted());
         }
-        downloaded(main.getPackageName(), new Signature("0a1b2c"));
+        downloaded(main.getPackageName(), OURS);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apk.exists());
@@ -126,7 +127,7 @@ public class UpdateTest extends JobTestBase {
     public void installPermissionResultInstallsWhenGrantedAndElseOpensTheUnknownSourcesSettings() throws Exception {
         main = launch().get();
         HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        downloaded(main.getPackageName(), new Signature("0a1b2c"));
+        downloaded(main.getPackageName(), OURS);
         String[] install = {Manifest.permission.REQUEST_INSTALL_PACKAGES};
         home.onRequestPermissionsResult(10001, install, new int[] {PackageManager.PERMISSION_GRANTED});
         assertInstallStarted();
