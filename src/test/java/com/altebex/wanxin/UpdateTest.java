@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -31,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends JobTestBase {
@@ -41,6 +45,7 @@ public class UpdateTest extends JobTestBase {
     private static final File ROOT = new File(System.getProperty("java.io.tmpdir"), "wanxin-external");
     /** The signature that the app is given, and that a file of this app carries. */
     private static final Signature OURS = new Signature("0a1b2c");
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private File apk;
 
@@ -51,14 +56,25 @@ public class UpdateTest extends JobTestBase {
         apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.wanxin1.7.apk");
         apk.getParentFile().mkdirs();
         apk.delete();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.altebex.wanxin").signatures = new Signature[] {OURS};
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.getInternalMutablePackageInfo("com.altebex.wanxin").signatures = new Signature[] {OURS};
+        // The device's installer and settings; a start that none of them takes fails as on a device.
+        IntentFilter installs = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        IntentFilter settings = new IntentFilter(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+        for (IntentFilter filter : new IntentFilter[] {installs, settings}) {
+            ComponentName handler = new ComponentName("android.device", "android.device.Handler" + filter.getAction(0));
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addActivityIfNotPresent(handler);
+            packages.addIntentFilterForActivity(handler, filter);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         startServer(18);
     }
 
     /** Launches the app, waits for the update prompt and taps 立刻更新. */
     private AlertDialog updateNow() throws Exception {
-        main = launch().get();
+        controller = launch();
+        main = controller.get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -78,13 +94,17 @@ public class UpdateTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
     }
 
-    /** The install starts the archive's view, then the bare installer intent; the last start comes first. */
+    /** The install starts the archive's view and nothing else. */
     private void assertInstallStarted() {
-        assertEquals("com.android.packageinstaller.PackageInstallerActivity", nextStarted().getComponent().getClassName());
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.altebex.wanxin.fileprovider", install.getData().getAuthority());
+        assertNull(nextStarted());
+    }
+
+    private int downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
     }
 
     @Test
@@ -100,6 +120,17 @@ public class UpdateTest extends JobTestBase {
         DownloadManager.Request request = downloads().getRequest(0);
         assertEquals(home().getProperty("download_url"), shadowOf(request).getUri().toString());
         assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
+    }
+
+    @Test
+    public void updatingAgainKeepsOneDownloadReceiverAndClosingTheAppReleasesIt() throws Exception {
+        AlertDialog first = updateNow();
+        controller.pause().stop().start().resume(); // back on the home page, which asks again
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(1, downloadReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(0, downloadReceivers());
     }
 
     @Test

@@ -329,7 +329,10 @@ public class HomePageFragment extends Fragment {
     }
 
     private int downloadApk() {
-
+        // A receiver from an earlier tap is replaced, so each download installs once.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         // onReceive does not check the download id in enqueue. Any download-complete broadcast
         // delivered to the app triggers install(), which relies on the signature check of the
         // fixed file name.
@@ -378,8 +381,8 @@ public class HomePageFragment extends Fragment {
         }
         //兼容版本处理（7.0启动安装App）
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // NEW_TASK is needed because install() may be called with a non-Activity context, such as
-        // the one given to the receiver.
+        // This bare intent is not started: with no data, or with the fixed installer class, no
+        // activity handles it. Each branch below starts the archive's own view instead.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
             //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
@@ -396,7 +399,6 @@ public class HomePageFragment extends Fragment {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(install);
         }
-        context.startActivity(intent);
     }
 
     //校验安装包与当前应用的包名和签名是否一致
@@ -429,6 +431,14 @@ public class HomePageFragment extends Fragment {
                 startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     //下载apk
