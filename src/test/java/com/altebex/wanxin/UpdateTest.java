@@ -61,11 +61,11 @@ public class UpdateTest extends JobTestBase {
         // The device's installer and settings; a start that none of them takes fails as on a device.
         IntentFilter installs = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         IntentFilter settings = new IntentFilter(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+        ComponentName device = new ComponentName("android.device", "android.device.Activity");
+        packages.addActivityIfNotPresent(device);
         for (IntentFilter filter : new IntentFilter[] {installs, settings}) {
-            ComponentName handler = new ComponentName("android.device", "android.device.Handler" + filter.getAction(0));
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            packages.addActivityIfNotPresent(handler);
-            packages.addIntentFilterForActivity(handler, filter);
+            packages.addIntentFilterForActivity(device, filter);
         }
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         startServer(18);

@@ -380,10 +380,6 @@ public class HomePageFragment extends Fragment {
             return;
         }
         //兼容版本处理（7.0启动安装App）
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        // This bare intent is not started: with no data, or with the fixed installer class, no
-        // activity handles it. Each branch below starts the archive's own view instead.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
             //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
             Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.altebex.wanxin.fileprovider", apk);
@@ -391,7 +387,6 @@ public class HomePageFragment extends Fragment {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             install.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
             startActivity(install);
         } else {
             Intent install = new Intent(Intent.ACTION_VIEW);
