@@ -61,7 +61,7 @@ public class AccountFragment extends Fragment {
      * Message codes: 404 shows a network-failure toast, 888 toasts the text in obj, 3 starts the
      * user-info request, and 2 handles its reply.
      */
-    public android.os.Handler mHandler = new android.os.Handler(new Handler.Callback() {
+    public Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
