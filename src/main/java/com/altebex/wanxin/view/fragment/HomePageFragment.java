@@ -380,7 +380,7 @@ public class HomePageFragment extends Fragment {
             return;
         }
         //兼容版本处理（7.0启动安装App）
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
             Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.altebex.wanxin.fileprovider", apk);
             Intent install = new Intent(Intent.ACTION_VIEW);
