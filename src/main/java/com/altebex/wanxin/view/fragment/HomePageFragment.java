@@ -90,7 +90,7 @@ public class HomePageFragment extends Fragment {
     private long enqueue;
     private BroadcastReceiver receiver;
     int version;
-    String versio;
+    String versionCode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -132,11 +132,11 @@ public class HomePageFragment extends Fragment {
                         LocalStorage.set("privacy_mobile",jsonObject1.getString("privacy"));
 
                         //获取当前版本信息
-                        versio = (String) LocalStorage.get("versionCode_packInfo");
-                        // versio must hold a decimal integer string. A null or non-numeric value
+                        versionCode = (String) LocalStorage.get("versionCode_packInfo");
+                        // versionCode must hold a decimal integer string. A null or non-numeric value
                         // makes parseInt throw NumberFormatException, which the JSONException
                         // catch does not cover.
-                        int ver = Integer.parseInt(versio);
+                        int ver = Integer.parseInt(versionCode);
                         if (version > ver) {
                             showUpdateDialog();
                         }
