@@ -56,7 +56,7 @@ public class AccountFragment extends Fragment {
     @BindView(R.id.my_sezhi)
     LinearLayout mySezhi;
     //主手机、姓名
-    String mobile,na,phone_t;
+    String mobile,name,phone_t;
     /**
      * Message codes: 404 shows a network-failure toast, 888 toasts the text in obj, 3 starts the
      * user-info request, and 2 handles its reply.
@@ -80,16 +80,16 @@ public class AccountFragment extends Fragment {
                         // overwritten. In both cases storage and views keep their old values.
                         JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                         mobile = jsonObject.getString("mobile");
-                        na = jsonObject.getString("name");
+                        name = jsonObject.getString("name");
                         LocalStorage.set("secret_mobile_idd",mobile);
-                        LocalStorage.set("secret_name_na",na);
+                        LocalStorage.set("secret_name_na",name);
                         // An empty mobile is still stored, but the login prompt stays on screen.
                         if (mobile!= null&& !"".equals(mobile)){
                             navMyRz.setVisibility(View.GONE);
                             navMyTel.setVisibility(View.VISIBLE);
                             navMyDr.setVisibility(View.VISIBLE);
                             navMyTel.setText(mobile);
-                            navMyDr.setText(na);
+                            navMyDr.setText(name);
 
                         }
                     } catch (JSONException e) {
