@@ -97,11 +97,11 @@ public class AccountFragment extends Fragment {
                     }
                     break;
                 case 3:
-                    List<NameValuePair> acc = new ArrayList<>();
+                    List<NameValuePair> params = new ArrayList<>();
                     // Passes this handler and the code 2, which is the case above that parses the
                     // user info.
-                    HttpView us = new HttpView(getActivity(), mHandler, "user/get_info?", acc, 2);
-                    us.getHttp();
+                    HttpView httpView = new HttpView(getActivity(), mHandler, "user/get_info?", params, 2);
+                    httpView.getHttp();
                     break;
             }
 
